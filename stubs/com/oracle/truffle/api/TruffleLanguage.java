@@ -1,0 +1,6 @@
+// Stand-in for the node framework, written from its callers in this library: it interprets and never compiles.
+package com.oracle.truffle.api;
+
+/** A language; only its type is used here. */
+public abstract class TruffleLanguage<C> {
+}

@@ -1,0 +1,30 @@
+// Stand-in for the node framework, written from its callers in this library: it interprets and never compiles.
+package com.oracle.truffle.api.library;
+
+import java.lang.reflect.Method;
+
+/** One message of a library. */
+public final class Message {
+
+    private final Class<? extends Library> library;
+    private final String name;
+
+    private Message(Class<? extends Library> library, String name) {
+        this.library = library;
+        this.name = name;
+    }
+
+    public static Message resolve(Class<? extends Library> library, String name) {
+        for (Method method : library.getMethods()) {
+            if (method.getName().equals(name)) {
+                return new Message(library, name);
+            }
+        }
+        throw new IllegalArgumentException("No message " + name + " in " + library.getName());
+    }
+
+    @Override
+    public String toString() {
+        return library.getSimpleName() + "." + name;
+    }
+}

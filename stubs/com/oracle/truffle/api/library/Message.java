@@ -6,25 +6,15 @@ import java.lang.reflect.Method;
 /** One message of a library. */
 public final class Message {
 
-    private final Class<? extends Library> library;
-    private final String name;
-
-    private Message(Class<? extends Library> library, String name) {
-        this.library = library;
-        this.name = name;
+    private Message() {
     }
 
     public static Message resolve(Class<? extends Library> library, String name) {
         for (Method method : library.getMethods()) {
             if (method.getName().equals(name)) {
-                return new Message(library, name);
+                return new Message();
             }
         }
         throw new IllegalArgumentException("No message " + name + " in " + library.getName());
-    }
-
-    @Override
-    public String toString() {
-        return library.getSimpleName() + "." + name;
     }
 }

@@ -37,8 +37,7 @@ final class UndefGen {
         @Override
         protected ReflectionLibrary createUncached(Object receiverValue) {
             assert receiverValue instanceof LLVMLazyException.Undef;
-            ReflectionLibrary uncached = new Uncached();
-            return uncached;
+            return new Uncached();
         }
 
         @Override
@@ -66,10 +65,9 @@ final class UndefGen {
             public Object send(Object receiverValue, Message message, Object... args) throws Exception {
                 assert accepts(receiverValue) : "Invalid library usage. Library does not accept given receiver.";
                 LLVMLazyException.Undef receiver_ = (LLVMLazyException.Undef) receiverValue;
-                ReflectionLibrary selfNode_ = this;
                 // The node itself is passed as the library so Undef.send can forward the message
                 // through this cached instance.
-                return receiver_.send(message, args, selfNode_);
+                return receiver_.send(message, args, this);
             }
         }
 

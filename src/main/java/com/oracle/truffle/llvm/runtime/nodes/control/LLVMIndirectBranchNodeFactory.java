@@ -12,7 +12,6 @@ import com.oracle.truffle.api.nodes.RootNode;
 import com.oracle.truffle.llvm.runtime.nodes.api.LLVMExpressionNode;
 import com.oracle.truffle.llvm.runtime.nodes.api.LLVMStatementNode;
 import com.oracle.truffle.llvm.runtime.nodes.api.LLVMTypes;
-import com.oracle.truffle.llvm.runtime.pointer.LLVMNativePointer;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -44,8 +43,7 @@ public final class LLVMIndirectBranchNodeFactory {
             // Fast path: only a native pointer is accepted; any other value falls through to
             // deoptimize and respecialize.
             if ((state_0 & 0b10) != 0 && LLVMTypes.isNativePointer(branchAddressValue_)) {
-                LLVMNativePointer branchAddressValue__ = LLVMTypes.asNativePointer(branchAddressValue_);
-                return doCondition(branchAddressValue__);
+                return doCondition(LLVMTypes.asNativePointer(branchAddressValue_));
             }
             // Reaching here means compiled code saw an unexpected value; invalidate so the
             // specialized code is rebuilt.
@@ -54,18 +52,14 @@ public final class LLVMIndirectBranchNodeFactory {
         }
 
         private int executeAndSpecialize(Object branchAddressValue) {
-            int state_0 = state_0_;
-            if ((state_0 & 0b1) != 0) {
+            if ((state_0_ & 0b1) != 0) {
                 // Leaving AOT clears all bits, including the pre-enabled pointer path, so it is
                 // re-enabled below only if the value really is a native pointer.
                 resetAOT_();
-                state_0 = state_0_;
             }
             if (LLVMTypes.isNativePointer(branchAddressValue)) {
-                LLVMNativePointer branchAddressValue_ = LLVMTypes.asNativePointer(branchAddressValue);
-                state_0 |= 0b10;
-                state_0_ = state_0;
-                return doCondition(branchAddressValue_);
+                state_0_ |= 0b10;
+                return doCondition(LLVMTypes.asNativePointer(branchAddressValue));
             }
             // A branch address that is not a native pointer has no specialization and is reported
             // as unsupported.
@@ -82,14 +76,11 @@ public final class LLVMIndirectBranchNodeFactory {
             // AOT assumes the native pointer case up front, so compiled code needs no interpreter
             // step; the value ends as 0b11.
             state_0_ |= 0b10;
-            int state_0 = state_0_;
-            state_0 |= 0b1;
-            state_0_ = state_0;
+            state_0_ |= 0b1;
         }
 
         private void resetAOT_() {
-            int state_0 = state_0_;
-            if ((state_0 & 0b1) == 0) {
+            if ((state_0_ & 0b1) == 0) {
                 return;
             }
             // Resets to uninitialized, dropping both bits, e.g. 0b11 becomes 0.

@@ -52,10 +52,9 @@ public final class LLVMSwitchNodeFactory {
 
         @Override
         public Object executeCondition(VirtualFrame frameValue) {
-            Object condValue_ = this.cond_.executeGeneric(frameValue);
             // The profile lets doCondition treat the condition value as its cached exact class,
             // narrowing the type in compiled code.
-            return doCondition(condValue_, INLINED_CONDITION_VALUE_CLASS_);
+            return doCondition(this.cond_.executeGeneric(frameValue), INLINED_CONDITION_VALUE_CLASS_);
         }
 
         @Override
